@@ -1,0 +1,6 @@
+package unnamed;
+
+public class Config {
+   public static String selectLabel = "Select";
+   public static String closeLabel = "Close";
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public class Controller {
+   public void handleCommand(int id, Object arg) {
+      new ActionCommand(id).start();
+   }
+}

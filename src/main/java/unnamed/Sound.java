@@ -1,0 +1,5 @@
+package unnamed;
+
+public class Sound {
+   public static boolean enabled = true;
+}

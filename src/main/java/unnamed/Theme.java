@@ -1,0 +1,5 @@
+package unnamed;
+
+public class Theme {
+   public static int rowHeight = Dimens.fontHeight + 6;
+}
