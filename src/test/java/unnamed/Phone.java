@@ -1,0 +1,81 @@
+package unnamed;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileWriter;
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.net.Socket;
+
+import org.microemu.app.Headless;
+
+/**
+ * Starts the game once in MicroEmulator's headless phone, as the README's command does, with a
+ * server socket of the test's own as the game's server and no config server.
+ */
+public class Phone {
+   static Socket server;
+   static DataOutputStream toClient;
+   static DataInputStream fromClient;
+
+   static synchronized void start() throws Exception {
+      if (server != null) {
+         return;
+      }
+
+      ServerSocket listening = new ServerSocket(0);
+      ServerSocket closed = new ServerSocket(0);
+      closed.close();
+      File jad = File.createTempFile("game", ".jad");
+      FileWriter out = new FileWriter(jad);
+      out.write("MIDlet-1: Game,,unnamed.GameMidlet\nMIDlet-Name: Game\nMIDlet-Vendor: unnamed\nMIDlet-Version: 1.0\n"
+            + "Server-Address: socket://localhost:" + listening.getLocalPort() + "\n"
+            + "Config-Url: http://localhost:" + closed.getLocalPort() + "/config\n");
+      out.close();
+      Headless.main(new String[]{"--usesystemclassloader", "--propertiesjad", jad.getPath(), "unnamed.GameMidlet"});
+      listening.setSoTimeout(10000);
+      server = listening.accept();
+      toClient = new DataOutputStream(server.getOutputStream());
+      fromClient = new DataInputStream(server.getInputStream());
+      home = main.instance.currentForm;
+      main.instance.touchMode = 0;
+   }
+
+   /** Starts the game and brings it back to its home screen with no menu open. */
+   static void home() throws Exception {
+      start();
+      main.instance.popupMenu = null;
+      main.instance.currentForm = home;
+      main.instance.display.setCurrent(main.instance);
+      waitTicks(2);
+   }
+
+   static Screen home;
+
+   static void waitTicks(int count) throws InterruptedException {
+      int end = main.instance.tickCount + count;
+      while (main.instance.tickCount < end) {
+         Thread.sleep(5);
+      }
+   }
+
+   /** A key as the phone hands it to the canvas, then time for the loop to take it. */
+   static void press(int keyCode) throws InterruptedException {
+      main.instance.keyPressed(keyCode);
+      waitTicks(3);
+   }
+
+   static void send(int command, byte[] payload) throws Exception {
+      toClient.writeByte(command);
+      toClient.writeShort(payload.length);
+      toClient.write(payload);
+      toClient.flush();
+   }
+
+   static Object field(Object owner, String name) throws Exception {
+      Field f = owner.getClass().getDeclaredField(name);
+      f.setAccessible(true);
+      return f.get(owner);
+   }
+}
