@@ -73,6 +73,15 @@ public class Phone {
       toClient.flush();
    }
 
+   /** Waits up to five seconds for the game's threads to make the condition true. */
+   static boolean until(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+      for (int i = 0; i < 500 && !condition.call(); i++) {
+         Thread.sleep(10);
+      }
+
+      return condition.call();
+   }
+
    static Object field(Object owner, String name) throws Exception {
       Field f = owner.getClass().getDeclaredField(name);
       f.setAccessible(true);
