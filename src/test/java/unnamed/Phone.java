@@ -83,8 +83,16 @@ public class Phone {
    }
 
    static Object field(Object owner, String name) throws Exception {
+      return declared(owner, name).get(owner);
+   }
+
+   static void set(Object owner, String name, int value) throws Exception {
+      declared(owner, name).setInt(owner, value);
+   }
+
+   private static Field declared(Object owner, String name) throws Exception {
       Field f = owner.getClass().getDeclaredField(name);
       f.setAccessible(true);
-      return f.get(owner);
+      return f;
    }
 }
