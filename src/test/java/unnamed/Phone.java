@@ -18,6 +18,8 @@ public class Phone {
    static Socket server;
    static DataOutputStream toClient;
    static DataInputStream fromClient;
+   /** The game's home screen, as the start made it. */
+   static Screen home;
 
    static synchronized void start() throws Exception {
       if (server != null) {
@@ -50,8 +52,6 @@ public class Phone {
       main.instance.display.setCurrent(main.instance);
       waitTicks(2);
    }
-
-   static Screen home;
 
    static void waitTicks(int count) throws InterruptedException {
       int end = main.instance.tickCount + count;
