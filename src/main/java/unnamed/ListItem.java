@@ -23,7 +23,6 @@ public class ListItem {
     * Draws the text centred on x, y.
     */
    public void draw(Graphics g, int x, int y) {
-      g.setColor(0);
-      main.instance.textFont.drawString(g, this.text, x, y - Dimens.fontHeight / 2, 2);
+      main.instance.skin.drawText(g, this.text, x, y - Dimens.fontHeight / 2, 2);
    }
 }

@@ -13,7 +13,6 @@ public class Menus extends Screen {
    public String title;
    public String[][] labels;
    public int focus;
-   private Screen previous;
 
    public static Menus getInstance() {
       return instance == null ? (instance = new Menus()) : instance;
@@ -26,14 +25,6 @@ public class Menus extends Screen {
       this.leftCommand = action;
       this.rightCommand = new ListItem(Config.closeLabel, 1);
       this.focus = 0;
-   }
-
-   public void show() {
-      if (main.instance.currentForm != this) {
-         this.previous = main.instance.currentForm;
-      }
-
-      main.instance.currentForm = this;
    }
 
    public void update() {

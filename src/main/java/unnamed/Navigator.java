@@ -9,7 +9,6 @@ public class Navigator extends Screen {
    private static Navigator instance;
    public int page;
    public int index;
-   private Screen previous;
 
    public static Navigator getInstance() {
       return instance == null ? (instance = new Navigator()) : instance;
@@ -22,11 +21,7 @@ public class Navigator extends Screen {
    public void open(int page, int index) {
       this.page = page;
       this.index = index;
-      if (main.instance.currentForm != this) {
-         this.previous = main.instance.currentForm;
-      }
-
-      main.instance.currentForm = this;
+      this.show();
    }
 
    public void onCommand(int type, int index) {

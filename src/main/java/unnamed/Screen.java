@@ -9,6 +9,19 @@ public class Screen {
    public ListItem leftCommand;
    public ListItem rightCommand;
    public boolean hideSelection;
+   /** The form this one was shown from, where its back command returns. */
+   protected Screen previous;
+
+   /**
+    * Makes this the current form, remembering the one it came from.
+    */
+   public void show() {
+      if (main.instance.currentForm != this) {
+         this.previous = main.instance.currentForm;
+      }
+
+      main.instance.currentForm = this;
+   }
 
    /**
     * A soft key (or fire, for the left command) runs its command: its task if set, else
