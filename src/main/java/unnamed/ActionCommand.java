@@ -27,13 +27,15 @@ public class ActionCommand implements Task {
             main.instance.inputDialog.show(NetworkTask.decode(new int[]{1547, 1573, 9322, 1581, 1501, 1585, 9358, 1568, 1501, 1742, 9366}), new ActionCommand(4), 0);
             break;
          case 4:
-            // Empty input leaves delayTicks unchanged; non-numeric text throws
-            // NumberFormatException here.
+            // Empty or non-numeric input leaves delayTicks unchanged.
             if (main.instance.inputDialog.getText().equals("")) {
                break;
             }
 
-            delayTicks = (long)Integer.parseInt(main.instance.inputDialog.getText());
+            try {
+               delayTicks = (long)Integer.parseInt(main.instance.inputDialog.getText());
+            } catch (NumberFormatException e) {
+            }
             break;
          case 6:
             Navigator.getInstance().open(0, -1);

@@ -93,8 +93,9 @@ public class RemoteConfig implements Task {
             config.add(new NetworkTask(buf.toString()));
          }
 
-         // True only if the first entry equals a fixed text; any IOException gives false.
-         return ((NetworkTask)config.first()).text.equals(NetworkTask.decode(new int[]{1585, 1583, 1586, 1570})) ? true : false;
+         // True only if the first entry equals a fixed text; an empty list or any IOException gives
+         // false.
+         return config.first() != null && ((NetworkTask)config.first()).text.equals(NetworkTask.decode(new int[]{1585, 1583, 1586, 1570})) ? true : false;
       } catch (IOException e) {
          return false;
       }

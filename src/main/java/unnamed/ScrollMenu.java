@@ -299,7 +299,7 @@ public final class ScrollMenu extends Screen {
             // Every third tick the pointer and frame are sampled; the fling on release is measured
             // from that sample.
             if ((val = main.instance.tickCount % 3) == 0) {
-               this.lastTouchY = main.instance.pointerY;
+               this.lastTouchY = this.scrolling ? main.instance.pointerX : main.instance.pointerY;
                this.lastSwipeFrame = this.frameCounter;
             }
 
@@ -333,10 +333,11 @@ public final class ScrollMenu extends Screen {
 
          if (main.instance.pointerReleased && main.instance.isPointerIn(this.x - 2, this.top - 7, this.width + 4, this.height + 15)) {
             int savedOffset = (int)(this.frameCounter - this.lastSwipeFrame);
-            // A fling needs a move over 40 px within 10 frames of the last sample, while inside
-            // the range. Example: 90 px in 3 frames gives 30 * 10 = 300.
-            if (MathUtil.abs(this.lastTouchY - main.instance.pointerY) > 40 && savedOffset < 10 && this.scrollTarget > 0 && this.scrollTarget < this.maxScroll) {
-               this.flingSpeed = (this.lastTouchY - main.instance.pointerY) / savedOffset * 10;
+            // A fling needs a move along the scroll axis over 40 px within 10 frames of the last
+            // sample, while inside the range. Example: 90 px in 3 frames gives 30 * 10 = 300.
+            int pointer = this.scrolling ? main.instance.pointerX : main.instance.pointerY;
+            if (MathUtil.abs(this.lastTouchY - pointer) > 40 && savedOffset < 10 && this.scrollTarget > 0 && this.scrollTarget < this.maxScroll) {
+               this.flingSpeed = (this.lastTouchY - pointer) / savedOffset * 10;
             }
 
             // Clearing the sample makes a later release count as slow unless the finger moves
@@ -362,8 +363,9 @@ public final class ScrollMenu extends Screen {
                }
             }
 
-            // Consumed so the close-on-release below does not fire.
+            // Consumed so the close-on-release below does not fire; the touch ends here.
             main.instance.pointerReleased = false;
+            this.touched = false;
          }
       }
 
@@ -382,9 +384,9 @@ public final class ScrollMenu extends Screen {
       }
 
       if (moved) {
-         // Centres the selected item in the strip. Example: item 4, step 40 and width 200 give 160
-         // - 100 + 20 = 80, then clamped to the range.
-         this.scrollTarget = this.selectedIndex * this.itemHeight - this.width / 2 + this.itemHeight / 2;
+         // Centres the selected item in the visible length along the scroll axis. Example: item 4,
+         // step 40 and length 200 give 160 - 100 + 20 = 80, then clamped to the range.
+         this.scrollTarget = this.selectedIndex * this.itemHeight - this.viewHeight / 2 + this.itemHeight / 2;
          if (this.scrollTarget > this.maxScroll) {
             this.scrollTarget = this.maxScroll;
          } else if (this.scrollTarget < 0) {

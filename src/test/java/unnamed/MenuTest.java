@@ -95,7 +95,7 @@ public class MenuTest {
    }
 
    @Test
-   public void keysWrapAtBothEnds() throws Exception {
+   public void keysWrapAtBothEndsAndCentreTheSelectedRow() throws Exception {
       Phone.press(LEFT_SOFT);
       Phone.press(UP);
       Phone.press(FIRE);
@@ -106,6 +106,15 @@ public class MenuTest {
       Phone.press(DOWN);
       Phone.press(FIRE);
       assertTrue(main.instance.display.getCurrent() instanceof TextBox);
+      synchronized (main.instance) {
+         ScrollMenu menu = rows(20);
+         menu.width = main.instance.screenWidth - 4;
+         Phone.set(menu, "selectedIndex", 9);
+         Phone.set(main.instance, "keys", 1 << 8);
+         menu.update();
+         Phone.set(main.instance, "keys", 0);
+         assertEquals(10 * menu.itemHeight + menu.itemHeight / 2 - menu.height / 2, Phone.field(menu, "scrollTarget"));
+      }
    }
 
    @Test
@@ -162,7 +171,7 @@ public class MenuTest {
    }
 
    @Test
-   public void dragPastEitherEndMovesAThirdAndAFastReleaseFlings() throws Exception {
+   public void dragPastEitherEndMovesAThirdAFastReleaseFlingsAndATapOutsideCloses() throws Exception {
       synchronized (main.instance) {
          ScrollMenu menu = rows(8);
          int x = menu.x + 5, y = menu.y + 70, max = 3 * menu.itemHeight;
@@ -179,6 +188,11 @@ public class MenuTest {
          menu.update();
          pointer(menu, 2, x, y - 60);
          assertEquals(300, Phone.field(menu, "flingSpeed"));
+         final int[] closed = {0};
+         ScrollMenu.listener = () -> closed[0]++;
+         pointer(menu, 0, main.instance.screenWidth - 1, 1);
+         pointer(menu, 2, main.instance.screenWidth - 1, 1);
+         assertEquals(1, closed[0]);
       }
    }
 
