@@ -16,21 +16,14 @@ public abstract class Sprite {
       if (this.state != -1) {
          // ids from 2000 up are plain image frames, lower ids are animations
          if (this.state >= 2000) {
-            short id = this.frameId;
-            int f = anchor;
-            int _y = y;
-            int _x = x;
-            short spriteId = id;
-            Graphics graphics = g;
             Frame frame;
             // Frames whose id is -1 are skipped.
-            if ((frame = Gfx.getFrame(spriteId)).id != -1 || this.state == -1) {
-               graphics.drawRegion(frame.image, 0, 0, frame.width, frame.height, 0, _x, _y, f);
+            if ((frame = Gfx.getFrame(this.frameId)).id != -1 || this.state == -1) {
+               g.drawRegion(frame.image, 0, 0, frame.width, frame.height, 0, x, y, anchor);
             }
          } else {
-            short spriteId = this.frameId;
             // Lower states index the shared animation table by frameId.
-            Gfx.animations[spriteId].draw(g, x, y, anchor);
+            Gfx.animations[this.frameId].draw(g, x, y, anchor);
          }
       }
    }
