@@ -24,12 +24,12 @@ public final class PacketHandler extends Handler implements Listener {
 
    public final void handlePacket(Packet packet) {
       try {
-         byte cmd;
+         byte cellCount;
          short itemId;
          short count;
          int i;
          byte[] data;
-         Cell frames;
+         Cell frameCell;
          switch (packet.command) {
             case -41:
                // Resource commands pass everything left in the packet to the matching Gfx loader.
@@ -60,31 +60,31 @@ public final class PacketHandler extends Handler implements Listener {
             case -14:
                // Layout: id, value, unsigned 16-bit length, that many bytes, then an optional
                // short. extra stays -1 when fewer than 2 bytes remain.
-               frames = new Cell();
-               frames.id = packet.reader().readShort();
-               frames.value = packet.reader().readShort();
+               frameCell = new Cell();
+               frameCell.id = packet.reader().readShort();
+               frameCell.value = packet.reader().readShort();
                i = packet.reader().readUnsignedShort();
-               frames.data = new byte[i];
+               frameCell.data = new byte[i];
 
                for(int j = 0; j < i; ++j) {
-                  frames.data[j] = packet.reader().readByte();
+                  frameCell.data[j] = packet.reader().readByte();
                }
 
-               frames.extra = -1;
+               frameCell.extra = -1;
                // the trailing short is optional
                if (packet.reader().available() >= 2) {
-                  frames.extra = packet.reader().readShort();
+                  frameCell.extra = packet.reader().readShort();
                }
 
                // Stored only after the whole record is read.
-               Gfx.putCell(frames);
+               Gfx.putCell(frameCell);
                break;
             case -11:
                Vector cells = new Vector();
                // The count is a signed byte, so a value above 127 reads no cells.
-               cmd = packet.reader().readByte();
+               cellCount = packet.reader().readByte();
 
-               for(int j = 0; j < cmd; ++j) {
+               for(int j = 0; j < cellCount; ++j) {
                   Cell cell = new Cell();
                   cell.id = packet.reader().readShort();
                   cell.value = packet.reader().readShort();
@@ -112,7 +112,6 @@ public final class PacketHandler extends Handler implements Listener {
             default:
          }
       } catch (Exception e) {
-         Exception ex = e;
          e.printStackTrace();
       }
 
