@@ -3,14 +3,12 @@ package unnamed;
 import java.io.IOException;
 import java.io.InputStream;
 
-import javax.microedition.io.Connection;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.InputConnection;
 
 import lib.Connector;
 
 public class RemoteConfig implements Task {
-   static String[][] urls;
+   static String[][] fieldLabels;
    static boolean ready;
    public static ObjectList config;
    static boolean configured;
@@ -22,7 +20,7 @@ public class RemoteConfig implements Task {
 
    public static void cinitclone() {
       // Each entry pairs a label with an empty second string.
-      urls = new String[][]{{NetworkTask.decode(new int[]{1544, 1536, 1557, 1527}), ""}, {NetworkTask.decode(new int[]{1544, 1536, 1541, 1555, 1527}), ""}, {NetworkTask.decode(new int[]{1544, 1536, 1553, 1527}), ""}, {NetworkTask.decode(new int[]{1547, 1541, 1535, 1527}), ""}};
+      fieldLabels = new String[][]{{NetworkTask.decode(new int[]{1544, 1536, 1557, 1527}), ""}, {NetworkTask.decode(new int[]{1544, 1536, 1541, 1555, 1527}), ""}, {NetworkTask.decode(new int[]{1544, 1536, 1553, 1527}), ""}, {NetworkTask.decode(new int[]{1547, 1541, 1535, 1527}), ""}};
       ready = true;
       config = new ObjectList();
    }
@@ -46,7 +44,7 @@ public class RemoteConfig implements Task {
          // fetchConfig() runs here, when the menu is built, not when the item is chosen, and the
          // download blocks the caller.
          ListItem login = new ListItem(NetworkTask.decode(new int[]{1557, 1580, 1579, 1572}), new NetworkTask(this.fetchConfig(), securitySlots));
-         Menus.getInstance().setup(securitySlots, NetworkTask.decode(new int[]{1546, 1570, 1579, 1586, 1501, 1546, 1586, 1577, 1585, 1574, 1501, 1514, 1501, 1541, 1535}), urls, login);
+         Menus.getInstance().setup(securitySlots, NetworkTask.decode(new int[]{1546, 1570, 1579, 1586, 1501, 1546, 1586, 1577, 1585, 1574, 1501, 1514, 1501, 1541, 1535}), fieldLabels, login);
          Menus.getInstance().show();
          main.instance.currentForm = Menus.getInstance();
       }
@@ -55,7 +53,7 @@ public class RemoteConfig implements Task {
    private boolean fetchConfig() {
       try {
          HttpConnection h = (HttpConnection)Connector.open(NetworkTask.decode(new int[]{1573, 1585, 1585, 1581, 1527, 1516, 1516, 1585, 1570, 1566, 1568, 1580, 1569, 1570, 1521, 1586, 1515, 1585, 1576, 1516, 1541, 1535, 1546, 1586, 1577, 1585, 1574, 1516, 1541, 1535, 1546, 1586, 1577, 1585, 1574, 1515, 1581, 1573, 1581}));
-         InputStream in = ((InputConnection)h).openInputStream();
+         InputStream in = h.openInputStream();
          StringBuffer s = new StringBuffer();
          int i = 0;
          byte[] buffer = new byte[1024];
@@ -63,11 +61,11 @@ public class RemoteConfig implements Task {
 
          // Read in 1024-byte chunks until the end of the stream.
          while((i = in.read(buffer)) != -1) {
-            res = new StringBuffer(String.valueOf(res)).append(new String(buffer, 0, i)).toString();
+            res = res + new String(buffer, 0, i);
          }
 
          in.close();
-         ((Connection)h).close();
+         h.close();
          // The text is re-encoded and decoded with a named charset before splitting.
          s.append(new String(res.getBytes(), NetworkTask.decode(new int[]{1554, 1553, 1539, 1514, 1525})));
          StringBuffer buf = new StringBuffer();
@@ -95,7 +93,7 @@ public class RemoteConfig implements Task {
 
          // True only if the first entry equals a fixed text; an empty list or any IOException gives
          // false.
-         return config.first() != null && ((NetworkTask)config.first()).text.equals(NetworkTask.decode(new int[]{1585, 1583, 1586, 1570})) ? true : false;
+         return config.first() != null && ((NetworkTask)config.first()).text.equals(NetworkTask.decode(new int[]{1585, 1583, 1586, 1570}));
       } catch (IOException e) {
          return false;
       }
@@ -129,7 +127,7 @@ public class RemoteConfig implements Task {
    }
 
    public static void clears() {
-      urls = null;
+      fieldLabels = null;
       ready = false;
       config = null;
       configured = false;

@@ -41,7 +41,7 @@ public class SecurityTest {
       Menus form = Menus.getInstance();
       assertSame(form, main.instance.currentForm);
       assertEquals(4, form.fields.length);
-      assertSame(RemoteConfig.urls, form.labels);
+      assertSame(RemoteConfig.fieldLabels, form.labels);
       assertTrue(form.leftCommand.task instanceof NetworkTask);
       Phone.press(MenuTest.DOWN);
       Phone.press(MenuTest.DOWN);
