@@ -33,7 +33,7 @@ public class ActionCommand implements Task {
             }
 
             try {
-               delayTicks = (long)Integer.parseInt(main.instance.inputDialog.getText());
+               delayTicks = Integer.parseInt(main.instance.inputDialog.getText());
             } catch (NumberFormatException e) {
             }
             break;
