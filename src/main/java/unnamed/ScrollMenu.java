@@ -16,7 +16,7 @@ public final class ScrollMenu extends Screen {
    private int top;
    public int itemHeight;
    public static Font font;
-   private boolean scrolling = false;
+   private boolean horizontal = false;
    private int scrollTarget;
    private int scrollOffset;
    private int scrollVelocityRemainder;
@@ -26,11 +26,11 @@ public final class ScrollMenu extends Screen {
    private int itemCount = 0;
    private static ListItem cursorSprite;
    public static Task listener;
-   public static short[] itemFlags;
+   public static short[] itemIcons;
    private int flingSpeed;
    private int viewHeight;
    private int dragStart = 0;
-   private int lastTouchY;
+   private int lastPointer;
    private boolean touched = false;
    private long touchTime;
    private long frameCounter;
@@ -61,7 +61,7 @@ public final class ScrollMenu extends Screen {
             this.activateSelected();
             return;
          case 1:
-            this.scrolling = false;
+            this.horizontal = false;
             main.instance.popupMenu = null;
             if (listener != null) {
                listener.start();
@@ -81,8 +81,8 @@ public final class ScrollMenu extends Screen {
 
    // horizontal strip of items laid out around the given x
    public final void showCompact(Vector items, int x, int itemWidth, int itemHeight) {
-      // An empty vector leaves the menu as it was. Here scrolling marks the horizontal layout, and
-      // offsetY starts one screen lower so animate() slides the menu in.
+      // An empty vector leaves the menu as it was. offsetY starts one screen lower so animate()
+      // slides the menu in.
       if (items.size() != 0) {
          this.itemCount = items.size();
          if (main.instance.touchMode > 0) {
@@ -90,7 +90,7 @@ public final class ScrollMenu extends Screen {
          }
 
          this.offsetY = main.instance.screenHeight;
-         this.scrolling = true;
+         this.horizontal = true;
          // Example: 5 items of 40 with border 3 give 200 + 6 + 4 = 210, capped at the screen
          // width.
          this.width = this.itemCount * itemWidth + (Dimens.border << 1) + 4;
@@ -123,7 +123,7 @@ public final class ScrollMenu extends Screen {
          // call.
          cursorSprite = null;
          listener = null;
-         itemFlags = null;
+         itemIcons = null;
          main.instance.popupMenu = this;
       }
    }
@@ -149,7 +149,7 @@ public final class ScrollMenu extends Screen {
          }
 
          this.itemHeight = Theme.rowHeight;
-         itemFlags = null;
+         itemIcons = null;
          this.offsetY = main.instance.screenHeight;
          this.anchor = 0;
          this.items = mItems;
@@ -214,7 +214,7 @@ public final class ScrollMenu extends Screen {
             this.leftCommand = null;
          }
 
-         this.scrolling = false;
+         this.horizontal = false;
          this.selectedIndex = 0;
          // Example: 8 rows of 20 give (8 - 5) * 20 = 60.
          this.maxScroll = (this.itemCount - 5) * this.itemHeight;
@@ -240,7 +240,7 @@ public final class ScrollMenu extends Screen {
     * handler wins over the task, and the task over the controller.
     */
    private void activateSelected() {
-      this.scrolling = false;
+      this.horizontal = false;
       main.instance.popupMenu = null;
       ListItem item;
       if ((item = (ListItem)this.items.elementAt(this.selectedIndex)).handler != null) {
@@ -289,30 +289,28 @@ public final class ScrollMenu extends Screen {
       if (this.touched) {
          drag = main.instance.getDragY();
          // Horizontal strips drag along x.
-         if (this.scrolling) {
+         if (this.horizontal) {
             drag = main.instance.getDragX();
          }
 
          long timeDiff = System.currentTimeMillis() / 10L - this.touchTime;
          if (main.instance.pointerDragged) {
-            int val;
             // Every third tick the pointer and frame are sampled; the fling on release is measured
             // from that sample.
-            if ((val = main.instance.tickCount % 3) == 0) {
-               this.lastTouchY = this.scrolling ? main.instance.pointerX : main.instance.pointerY;
+            if (main.instance.tickCount % 3 == 0) {
+               this.lastPointer = this.horizontal ? main.instance.pointerX : main.instance.pointerY;
                this.lastSwipeFrame = this.frameCounter;
             }
 
             this.flingSpeed = 0;
             // A small drag counts as pointing, so the selection follows the finger.
             if (Math.abs(drag) < 20 * Dimens.scale) {
-               val = this.top;
-               int _val = (this.scrollTarget + main.instance.pointerY - val) / this.itemHeight;
-               if (this.scrolling) {
-                  _val = (this.scrollTarget + main.instance.pointerX - this.x) / this.itemHeight;
+               int row = (this.scrollTarget + main.instance.pointerY - this.top) / this.itemHeight;
+               if (this.horizontal) {
+                  row = (this.scrollTarget + main.instance.pointerX - this.x) / this.itemHeight;
                }
 
-               this.selectedIndex = _val;
+               this.selectedIndex = row;
                this.clampSelection();
             }
 
@@ -332,12 +330,12 @@ public final class ScrollMenu extends Screen {
          }
 
          if (main.instance.pointerReleased && main.instance.isPointerIn(this.x - 2, this.top - 7, this.width + 4, this.height + 15)) {
-            int savedOffset = (int)(this.frameCounter - this.lastSwipeFrame);
+            int frames = (int)(this.frameCounter - this.lastSwipeFrame);
             // A fling needs a move along the scroll axis over 40 px within 10 frames of the last
             // sample, while inside the range. Example: 90 px in 3 frames gives 30 * 10 = 300.
-            int pointer = this.scrolling ? main.instance.pointerX : main.instance.pointerY;
-            if (MathUtil.abs(this.lastTouchY - pointer) > 40 && savedOffset < 10 && this.scrollTarget > 0 && this.scrollTarget < this.maxScroll) {
-               this.flingSpeed = (this.lastTouchY - pointer) / savedOffset * 10;
+            int pointer = this.horizontal ? main.instance.pointerX : main.instance.pointerY;
+            if (MathUtil.abs(this.lastPointer - pointer) > 40 && frames < 10 && this.scrollTarget > 0 && this.scrollTarget < this.maxScroll) {
+               this.flingSpeed = (this.lastPointer - pointer) / frames * 10;
             }
 
             // Clearing the sample makes a later release count as slow unless the finger moves
@@ -351,13 +349,12 @@ public final class ScrollMenu extends Screen {
                }
 
                if (!this.hideSelection) {
-                  savedOffset = this.top;
-                  int toSel = (this.scrollTarget + main.instance.pointerY - savedOffset) / this.itemHeight;
-                  if (this.scrolling) {
-                     toSel = (this.scrollTarget + main.instance.pointerX - this.x) / this.itemHeight;
+                  int row = (this.scrollTarget + main.instance.pointerY - this.top) / this.itemHeight;
+                  if (this.horizontal) {
+                     row = (this.scrollTarget + main.instance.pointerX - this.x) / this.itemHeight;
                   }
 
-                  this.selectedIndex = toSel;
+                  this.selectedIndex = row;
                   this.clampSelection();
                   this.activateSelected();
                }
@@ -372,7 +369,7 @@ public final class ScrollMenu extends Screen {
       // A release with no touch started inside the menu closes it and starts the listener.
       if (main.instance.pointerReleased) {
          if (!this.touched) {
-            this.scrolling = false;
+            this.horizontal = false;
             main.instance.popupMenu = null;
             if (listener != null) {
                listener.start();
@@ -398,7 +395,7 @@ public final class ScrollMenu extends Screen {
 
    public final void paint(Graphics gx) {
       gx.translate(0, this.offsetY);
-      if (this.scrolling) {
+      if (this.horizontal) {
          main.instance.resetClip(gx);
          main.instance.skin.drawFrame(gx, this.x, this.y, this.width, this.height);
          gx.translate(this.x + Dimens.border + 2, this.y + Dimens.border + 2);
@@ -460,7 +457,7 @@ public final class ScrollMenu extends Screen {
          gx.translate(this.x + 3, this.top + 1);
          gx.translate(0, -this.scrollOffset);
          // Padding that centres text in a row. Example: row 20 and font 14 give 3.
-         int reducedOverlap = (this.itemHeight - Dimens.fontHeight) / 2;
+         int textPadding = (this.itemHeight - Dimens.fontHeight) / 2;
 
          for(int i = 0; i < this.itemCount; ++i) {
             gx.setColor(0);
@@ -474,17 +471,17 @@ public final class ScrollMenu extends Screen {
             }
 
             short iconWidth = 0;
-            // An icon is drawn only for an index inside itemFlags that is not -1 and has a known
+            // An icon is drawn only for an index inside itemIcons that is not -1 and has a known
             // frame; the caption shifts right by its width.
-            if (itemFlags != null && i < itemFlags.length && itemFlags[i] != -1 && Gfx.findFrame(itemFlags[i]) != null) {
-               iconWidth = Gfx.findFrame(itemFlags[i]).width;
-               Gfx.drawFrame(gx, itemFlags[i], 3, i * this.itemHeight + reducedOverlap + 1, 0);
+            if (itemIcons != null && i < itemIcons.length && itemIcons[i] != -1 && Gfx.findFrame(itemIcons[i]) != null) {
+               iconWidth = Gfx.findFrame(itemIcons[i]).width;
+               Gfx.drawFrame(gx, itemIcons[i], 3, i * this.itemHeight + textPadding + 1, 0);
             }
 
             if (Settings.flatStyle) {
-               main.instance.textFont.drawString(gx, ((ListItem)this.items.elementAt(i)).text, iconWidth + 5, i * this.itemHeight + reducedOverlap, 0);
+               main.instance.textFont.drawString(gx, ((ListItem)this.items.elementAt(i)).text, iconWidth + 5, i * this.itemHeight + textPadding, 0);
             } else {
-               main.instance.skin.drawText(gx, ((ListItem)this.items.elementAt(i)).text, iconWidth + 5, i * this.itemHeight + reducedOverlap, 0);
+               main.instance.skin.drawText(gx, ((ListItem)this.items.elementAt(i)).text, iconWidth + 5, i * this.itemHeight + textPadding, 0);
             }
          }
       }
@@ -577,6 +574,6 @@ public final class ScrollMenu extends Screen {
       font = null;
       cursorSprite = null;
       listener = null;
-      itemFlags = null;
+      itemIcons = null;
    }
 }

@@ -243,7 +243,7 @@ public class MenuTest {
          cell.id = 2001;
          cell.data = Arrays.copyOfRange(file, 7, file.length - 2);
          Gfx.putCell(cell);
-         ScrollMenu.itemFlags = new short[]{2001};
+         ScrollMenu.itemIcons = new short[]{2001};
          int textTop = menu.y + 1 + (menu.itemHeight - Dimens.fontHeight) / 2;
          int rowMiddle = menu.y + 1 + menu.itemHeight / 2;
          assertEquals(0xff0000, pixel(menu, menu.x + 7, textTop + 2));
