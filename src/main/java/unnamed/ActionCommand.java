@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.TextField;
+
 public class ActionCommand implements Task {
    int actionId;
    int unusedArg;
@@ -24,7 +26,7 @@ public class ActionCommand implements Task {
       switch (this.actionId) {
          case 3:
             // The dialog runs action 4 on confirm.
-            main.instance.inputDialog.show(NetworkTask.decode(new int[]{1547, 1573, 9322, 1581, 1501, 1585, 9358, 1568, 1501, 1742, 9366}), new ActionCommand(4), 0);
+            main.instance.inputDialog.show(NetworkTask.decode(new int[]{1547, 1573, 9322, 1581, 1501, 1585, 9358, 1568, 1501, 1742, 9366}), new ActionCommand(4), TextField.ANY);
             break;
          case 4:
             // Empty or non-numeric input leaves delayTicks unchanged.
